@@ -1,0 +1,5 @@
+// Stand-in for the Paper 1.20.4 API (host): own code, called members only.
+package org.bukkit.block;
+
+public interface Chest extends BlockState {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Paper 1.20.4 API (host): own code, called members only.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

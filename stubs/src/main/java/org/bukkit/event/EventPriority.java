@@ -1,0 +1,6 @@
+// Stand-in for the Paper 1.20.4 API (host): own code, called members only.
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Paper 1.20.4 API (host): own code, called members only.
+package org.bukkit.event.entity;
+
+import java.util.List;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.ItemStack;
+
+public class EntityDeathEvent extends Event {
+    private final LivingEntity entity;
+    private final List<ItemStack> drops;
+    private int droppedExp;
+    private boolean deathSound = true;
+
+    public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops, int droppedExp) {
+        this.entity = entity;
+        this.drops = drops;
+        this.droppedExp = droppedExp;
+    }
+
+    public LivingEntity getEntity() {
+        return entity;
+    }
+
+    public List<ItemStack> getDrops() {
+        return drops;
+    }
+
+    public int getDroppedExp() {
+        return droppedExp;
+    }
+
+    public void setDroppedExp(int exp) {
+        this.droppedExp = exp;
+    }
+
+    public boolean shouldPlayDeathSound() {
+        return deathSound;
+    }
+
+    public void setShouldPlayDeathSound(boolean playDeathSound) {
+        this.deathSound = playDeathSound;
+    }
+}

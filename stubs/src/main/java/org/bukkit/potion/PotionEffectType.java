@@ -1,0 +1,38 @@
+// Stand-in for the Paper 1.20.4 API (host): own code, called members only.
+package org.bukkit.potion;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public final class PotionEffectType {
+    private static final Map<String, PotionEffectType> BY_NAME = new HashMap<>();
+    public static final PotionEffectType SPEED = new PotionEffectType("SPEED");
+    public static final PotionEffectType SLOW = new PotionEffectType("SLOW");
+    public static final PotionEffectType INCREASE_DAMAGE = new PotionEffectType("INCREASE_DAMAGE");
+    public static final PotionEffectType DAMAGE_RESISTANCE = new PotionEffectType("DAMAGE_RESISTANCE");
+    public static final PotionEffectType FIRE_RESISTANCE = new PotionEffectType("FIRE_RESISTANCE");
+    public static final PotionEffectType REGENERATION = new PotionEffectType("REGENERATION");
+    public static final PotionEffectType POISON = new PotionEffectType("POISON");
+    public static final PotionEffectType WITHER = new PotionEffectType("WITHER");
+    public static final PotionEffectType BLINDNESS = new PotionEffectType("BLINDNESS");
+    private final String name;
+
+    private PotionEffectType(String name) {
+        this.name = name;
+        BY_NAME.put(name.toLowerCase(Locale.ROOT), this);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public static PotionEffectType getByName(String name) {
+        return BY_NAME.get(name.toLowerCase(Locale.ROOT));
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Paper 1.20.4 API (host): own code, called members only.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    int getTaskId();
+
+    boolean isCancelled();
+
+    void cancel();
+}
