@@ -17,8 +17,8 @@ import lombok.experimental.Accessors;
 
 import net.evvinia.frameboss.FrameBoss;
 import net.evvinia.frameboss.api.model.util.BossUtil;
-import net.evvinia.frameboss.kyori.adventure.text.Component;
-import net.evvinia.frameboss.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -51,7 +51,7 @@ import static net.evvinia.frameboss.api.model.util.BossUtil.setArmorForTag;
 import static net.evvinia.frameboss.api.model.util.BossUtil.storageNamespacedKeysBoss;
 import static net.evvinia.frameboss.api.model.util.BossUtil.unwrapChestCooldown;
 import static net.evvinia.frameboss.api.model.util.BossUtil.unwrapVersion;
-import static net.evvinia.frameboss.kyori.adventure.text.Component.text;
+import static net.kyori.adventure.text.Component.text;
 
 /**
  * Config-driven boss. With fluent Lombok accessors each field is read as name() and written as
@@ -77,7 +77,7 @@ public class FBoss {
     private HashMap<Attribute, AttributeModifier> attributes = new HashMap<>();
     private LivingEntity boss;
     private BossBar bossbar;
-    private net.evvinia.frameboss.kyori.adventure.bossbar.BossBar newBossbar;
+    private net.kyori.adventure.bossbar.BossBar newBossbar;
     private Location chestLocation;
     private Location location;
     private ConfigurationSection configSection;
@@ -194,9 +194,9 @@ public class FBoss {
                 bossbar().setVisible(false);
             }, s -> {
                 Component title = LegacyComponentSerializer.legacyAmpersand().deserialize("&6");
-                newBossbar(net.evvinia.frameboss.kyori.adventure.bossbar.BossBar.bossBar(title, 1,
-                        net.evvinia.frameboss.kyori.adventure.bossbar.BossBar.Color.valueOf(stringbossbarColor),
-                        net.evvinia.frameboss.kyori.adventure.bossbar.BossBar.Overlay.valueOf(stringBossbarStyle)));
+                newBossbar(net.kyori.adventure.bossbar.BossBar.bossBar(title, 1,
+                        net.kyori.adventure.bossbar.BossBar.Color.valueOf(stringbossbarColor),
+                        net.kyori.adventure.bossbar.BossBar.Overlay.valueOf(stringBossbarStyle)));
             });
         }
         // Runs every 20 ticks (once a second), starting immediately.

@@ -11,7 +11,7 @@ import lombok.experimental.Accessors;
 
 import net.evvinia.frameboss.FrameBoss;
 import net.evvinia.frameboss.api.model.impl.FBoss;
-import net.evvinia.frameboss.paperlib.PaperLib;
+import io.papermc.lib.PaperLib;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
