@@ -236,9 +236,9 @@ public class BossEventHandler implements Listener {
             // The damage map is sorted before the top1 to top3 placeholders are filled, so the
             // ranks follow the current totals.
             Cache.sortMap = BossUtil.sortUp(Cache.sortMap);
-            // The reward commands of every boss in the config are run, not only those of the boss
-            // that died. Each one runs as the console.
+            // Only the reward command of the boss that died is run, as the console.
             FrameBoss.instance().getConfig().getConfigurationSection("bosses").getKeys(false).stream()
+                    .filter(b -> b.equals(boss.id()))
                     .map(b -> FrameBoss.instance().getConfig().getString("bosses." + b + ".rewards"))
                     .forEach(commands -> {
                         Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), commands
@@ -352,7 +352,7 @@ public class BossEventHandler implements Listener {
         }
         Player player = (Player) event.getDamager();
         LivingEntity entity = (LivingEntity) event.getEntity();
-        if (entity.hasMetadata("frameboss")) {
+        if (entity.hasMetadata("FrameEntityBoss")) {
                 // Damage is summed per player name and truncated to an int on every hit. For
                 // example, hits of 4.7 and 3.9 add 4 and 3, for a total of 7.
                 FrameBoss.cache().compute(player.getName(), (s, integer) -> {
