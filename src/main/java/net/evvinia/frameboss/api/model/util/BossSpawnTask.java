@@ -92,8 +92,9 @@ public class BossSpawnTask implements Runnable {
                         }
                     }
 
-                    // The spawn runs 20 server ticks later. Tick stays 0 until then and is reset
-                    // to period inside this task.
+                    // The spawn runs 20 server ticks later. Tick is reset to period now, so the run
+                    // in between does not schedule a second spawn.
+                    tick = period;
                     Bukkit.getScheduler().runTaskLater(FrameBoss.instance(), () -> {
                         Location spawnLocation = location().clone();
 
@@ -111,8 +112,6 @@ public class BossSpawnTask implements Runnable {
                         bossSpawnMessage.replaceAll(s -> s.replace("%hp%", nextBoss().health() + ""));
                         bossSpawnMessage.replaceAll(BossUtil::f);
                         Bukkit.getOnlinePlayers().forEach(pLayer -> bossSpawnMessage.forEach(pLayer::sendMessage));
-
-                        tick = period;
 
                         // Clearing old boss
                         if(!BossUtil.activeBosses().isEmpty()){
