@@ -55,6 +55,12 @@ public class FrameBoss extends JavaPlugin {
         bossSpawnTask.taskID(Bukkit.getScheduler().runTaskTimer(this, bossSpawnTask, 20, 20).getTaskId());
     }
 
+    // Adventure keeps one audiences object for each plug-in name until it is closed
+    @Override
+    public void onDisable() {
+        audiences.close();
+    }
+
     // settings.* and bosses.* share the one config.yml
     public static FileConfiguration configSectionBoss() {
         return instance.getConfig();
