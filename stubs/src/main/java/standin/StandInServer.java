@@ -260,7 +260,9 @@ public class StandInServer implements Server {
         }
         EntityExplodeEvent event = new EntityExplodeEvent(entity, center, blocks);
         events.callEvent(event);
-        entity.remove();
+        if (!(entity instanceof Player)) {
+            entity.remove();
+        }
         if (!event.isCancelled()) {
             event.blockList().forEach(block -> block.setType(Material.AIR));
         }

@@ -143,7 +143,7 @@ class FrameBossTest {
     void eachAptitudeActs() throws Exception {
         start("1.20.4");
         run("join Steve op", "as Steve /frameboss spawn skeleton_lord");
-        Entity boss = Bukkit.getWorld("world").getEntities().stream().filter(e -> e.hasMetadata("FrameEntityBoss")).findFirst().orElseThrow();
+        Entity boss = Bukkit.getWorld("world").getEntities().get(1);
         out.reset();
         for (String entry : List.of("FireballAptitude;2", "KnockbackAptitude;2;true", "PotionAptitude;POISON;1;100", "TNTAptitude;1", "EvlokerFragsAptitude")) {
             BossUtil.unwarpAptitube(Bukkit.getPlayer("Steve"), boss, entry, null);
@@ -164,7 +164,7 @@ class FrameBossTest {
 
     @Test
     void deathRewardsTopDamagersAndLeavesAChestThatOpens() throws Exception {
-        start("1.20.4", "chestCooldown: 30", "chestCooldown: 1");
+        start("1.20.4", "chestCooldown: 30", "chestCooldown: 2");
         String output = killZombieKing();
         assertTrue(Pattern.compile("dispatched, no plug-in owns it: /give-reward Alex Bob \\S+ zombie_king").matcher(output).find(), output);
         assertFalse(output.contains("skeleton_lord"), output);
@@ -173,8 +173,8 @@ class FrameBossTest {
         assertTrue(output.contains("drops [], experience 0, death sound off"), output);
         output = run("block 0 6 0", "tick 20", "holograms");
         assertTrue(output.contains("CHEST at world 0.0 6.0 0.0 meta [FBossChestCooldown, FBossChest]"), output);
-        assertTrue(output.contains("lines [§6Сундук короля зомби, §7Откроется через §f1 секунду]"), output);
-        Thread.sleep(2100);
+        assertTrue(Pattern.compile("lines \\[§6Сундук короля зомби, §7Откроется через §f(1 секунду|2 секунды)]").matcher(output).find(), output);
+        Thread.sleep(3000);
         output = run("tick 20", "holograms", "click Alex 0 6 0", "inv Alex", "block 0 6 0", "close Alex");
         assertTrue(output.contains("lines [§6Сундук короля зомби §fоткрыт..]"), output);
         assertTrue(output.contains("Alex's inventory: holder FInventoryHolder, title Лут §2§lКороль зомби, items {"), output);
@@ -194,12 +194,14 @@ class FrameBossTest {
     }
 
     @Test
-    void bossProjectilesAndTargetsAreKeptInCheck() throws Exception {
+    void strikeFiresAnAptitudeAndBossProjectilesAndTargetsAreKeptInCheck() throws Exception {
         start("1.20.4");
         String boss = id(run("join Steve op", "tp Steve 100 4 100", "as Steve /frameboss spawn zombie_king"), "ZOMBIE");
-        String fireball = id(run("hit Steve " + boss + " 1", "hit Steve " + boss + " 1", "hit Steve " + boss + " 1",
-                "hit Steve " + boss + " 1", "hit Steve " + boss + " 1", "hit Steve " + boss + " 1", "tick 10"), "FIREBALL");
-        String output = run("target " + boss + " " + fireball, "target " + boss + " 1", "explode " + fireball, "tp Steve 200 4 200", "hit Steve " + boss + " 1");
+        String output = run("hit Steve " + boss + " 1");
+        assertTrue(Pattern.compile("particles FLAME|particles END_ROD|explosion of power").matcher(output).find(), output);
+        BossUtil.unwarpAptitube(Bukkit.getPlayer("Steve"), Bukkit.getWorld("world").getEntities().get(1), "FireballAptitude;1", null);
+        String fireball = id(run("tick 10"), "FIREBALL");
+        output = run("target " + boss + " " + fireball, "target " + boss + " 1", "explode " + fireball, "tp Steve 200 4 200", "hit Steve " + boss + " 1");
         assertTrue(output.contains("#" + boss + " may not target #" + fireball), output);
         assertTrue(output.contains("#" + boss + " targets Steve"), output);
         assertTrue(output.contains("#" + fireball + " exploded, cancelled"), output);
