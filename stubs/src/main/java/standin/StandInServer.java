@@ -103,7 +103,11 @@ public class StandInServer implements Server {
         plugin.init(this, description, new File(new File(folder, "plugins"), description.getName()));
         events.plugins.put(description.getName(), plugin);
         say("Enabling " + description.getName() + " v" + description.getVersion());
-        plugin.setEnabled(true);
+        try {
+            plugin.setEnabled(true);
+        } catch (Throwable e) {
+            report("Error occurred while enabling " + description.getName(), e);
+        }
         return plugin;
     }
 
