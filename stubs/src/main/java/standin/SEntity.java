@@ -69,6 +69,9 @@ class SEntity extends Meta implements Entity {
 
     @Override
     public boolean teleport(Location location) {
+        if (location.getWorld() != getWorld() && ((SWorld) getWorld()).entities.remove(this)) {
+            ((SWorld) location.getWorld()).entities.add(this);
+        }
         this.location = location.clone();
         return true;
     }
@@ -145,6 +148,22 @@ class SEntity extends Meta implements Entity {
         @Override
         public ProjectileSource getShooter() {
             return null;
+        }
+    }
+
+    /** A player's arrow, named after its shooter. */
+    static class Arrow extends SEntity implements org.bukkit.entity.Projectile {
+        private final ProjectileSource shooter;
+
+        Arrow(int id, org.bukkit.entity.Player shooter) {
+            super(id, EntityType.ARROW, shooter.getLocation());
+            this.shooter = shooter;
+            setCustomName(shooter.getName() + "'s arrow");
+        }
+
+        @Override
+        public ProjectileSource getShooter() {
+            return shooter;
         }
     }
 

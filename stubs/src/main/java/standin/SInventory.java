@@ -34,7 +34,7 @@ class SInventory implements Inventory {
 
     @Override
     public void setItem(int index, ItemStack item) {
-        items[index] = item;
+        items[index] = item == null || item.getType() == org.bukkit.Material.AIR ? null : item;
     }
 
     /** Each item goes into the first empty slot; what finds none is returned by its argument index. */

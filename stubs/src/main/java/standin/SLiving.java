@@ -128,7 +128,7 @@ class SLiving extends SEntity implements LivingEntity {
     public void setCanPickupItems(boolean pickup) {
     }
 
-    /** Damage dealt by a player's strike; at 0 health the entity dies with the striker as its killer. */
+    /** Damage dealt by a strike; at 0 health the entity dies with the player who struck, if any, as its killer. */
     void damage(double amount, Player striker) {
         lastDamage = amount;
         health = Math.max(0, health - amount);
@@ -139,7 +139,7 @@ class SLiving extends SEntity implements LivingEntity {
         dead = true;
         EntityDeathEvent event = new EntityDeathEvent(this, new ArrayList<>(), 5);
         server().getPluginManager().callEvent(event);
-        server().say(getName() + " #" + getEntityId() + " died, killed by " + striker.getName() + "; drops " + event.getDrops()
+        server().say(getName() + " #" + getEntityId() + " died, killed by " + (striker == null ? "no player" : striker.getName()) + "; drops " + event.getDrops()
                 + ", experience " + event.getDroppedExp() + ", death sound " + (event.shouldPlayDeathSound() ? "on" : "off"));
         event.getDrops().forEach(item -> getWorld().dropItemNaturally(getLocation(), item));
         remove();

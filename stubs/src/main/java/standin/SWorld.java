@@ -1,4 +1,4 @@
-// Stand-in server (not part of the Paper API): one flat world with its blocks and entities.
+// Stand-in server (not part of the Paper API): a flat world with its blocks and entities.
 package standin;
 
 import java.util.ArrayList;
@@ -20,15 +20,16 @@ class SWorld implements World {
     final List<Entity> entities = new ArrayList<>();
     private final Map<String, SBlock> blocks = new HashMap<>();
     private final StandInServer server;
-    private int nextEntityId = 1;
+    private final String name;
 
-    SWorld(StandInServer server) {
+    SWorld(StandInServer server, String name) {
         this.server = server;
+        this.name = name;
     }
 
     @Override
     public String getName() {
-        return "world";
+        return name;
     }
 
     @Override
@@ -65,7 +66,7 @@ class SWorld implements World {
 
     @Override
     public Entity spawnEntity(Location location, EntityType type) {
-        int id = nextEntityId++;
+        int id = nextEntityId();
         SEntity entity = switch (type) {
             case PLAYER -> throw new IllegalArgumentException("Cannot spawn a player");
             case FIREBALL -> new SEntity.Fireball(id, type, location);
@@ -86,12 +87,7 @@ class SWorld implements World {
     }
 
     int nextEntityId() {
-        return nextEntityId++;
-    }
-
-    Entity entity(int id) {
-        return entities.stream().filter(entity -> entity.getEntityId() == id).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("no entity #" + id));
+        return server.nextEntityId++;
     }
 
     @Override
@@ -135,6 +131,11 @@ class SWorld implements World {
         @Override
         public Location getLocation() {
             return new Location(world, x, y, z);
+        }
+
+        @Override
+        public World getWorld() {
+            return world;
         }
 
         @Override

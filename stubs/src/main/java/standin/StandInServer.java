@@ -33,6 +33,7 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -54,7 +55,9 @@ public class StandInServer implements Server {
     private final PrintStream out;
     private final String version;
     private final File folder;
-    private final SWorld world = new SWorld(this);
+    private final SWorld world = new SWorld(this, "world");
+    private final SWorld nether = new SWorld(this, "world_nether");
+    int nextEntityId = 1;
     private final Scheduler scheduler = new Scheduler(this);
     private final Events events = new Events(this);
     private final Map<String, SPlayer> players = new LinkedHashMap<>();
@@ -154,21 +157,23 @@ public class StandInServer implements Server {
                 }
                 case "tick" -> {
                     for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) {
-                        world.getEntities().forEach(entity -> ((SEntity) entity).tick());
+                        entities().forEach(entity -> ((SEntity) entity).tick());
                         scheduler.tick();
                     }
                 }
-                case "tp" -> player(a[1]).teleport(at(a, 2));
-                case "hit" -> hit(player(a[1]), world.entity(Integer.parseInt(a[2])), Double.parseDouble(a[3]));
+                case "tp" -> player(a[1]).teleport(at(a.length > 5 ? getWorld(a[5]) : world, a, 2));
+                case "hit" -> hit(a[1].startsWith("#") ? entity(a[1].substring(1)) : player(a[1]), entity(a[2]), Double.parseDouble(a[3]), DamageCause.ENTITY_ATTACK);
+                case "shoot" -> hit(a[1].startsWith("#") ? entity(a[1].substring(1)) : world.spawn(new SEntity.Arrow(nextEntityId++, player(a[1]))),
+                        entity(a[2]), Double.parseDouble(a[3]), DamageCause.PROJECTILE);
                 case "click" -> {
-                    PlayerInteractEvent event = new PlayerInteractEvent(player(a[1]), Action.RIGHT_CLICK_BLOCK, at(a, 2).getBlock());
+                    PlayerInteractEvent event = new PlayerInteractEvent(player(a[1]), Action.RIGHT_CLICK_BLOCK, at(player(a[1]).getWorld(), a, 2).getBlock());
                     events.callEvent(event);
                     say(a[1] + " right-clicked " + event.getClickedBlock().getType() + (event.isCancelled() ? " (its own use cancelled)" : ""));
                 }
                 case "put" -> player(a[1]).open.setItem(Integer.parseInt(a[2]), new ItemStack(Material.valueOf(a[3]), a.length > 4 ? Integer.parseInt(a[4]) : 1));
                 case "close" -> player(a[1]).closeInventory();
                 case "break" -> {
-                    BlockBreakEvent event = new BlockBreakEvent(at(a, 2).getBlock(), player(a[1]));
+                    BlockBreakEvent event = new BlockBreakEvent(at(player(a[1]).getWorld(), a, 2).getBlock(), player(a[1]));
                     events.callEvent(event);
                     if (!event.isCancelled()) {
                         event.getBlock().setType(Material.AIR);
@@ -176,22 +181,22 @@ public class StandInServer implements Server {
                     say(a[1] + (event.isCancelled() ? " may not break " : " broke ") + "the block at " + event.getBlock().getLocation());
                 }
                 case "place" -> {
-                    BlockPlaceEvent event = new BlockPlaceEvent(at(a, 2).getBlock(), player(a[1]));
+                    BlockPlaceEvent event = new BlockPlaceEvent(at(player(a[1]).getWorld(), a, 2).getBlock(), player(a[1]));
                     events.callEvent(event);
                     if (!event.isCancelled()) {
                         event.getBlock().setType(Material.valueOf(a[5]));
                     }
                     say(a[1] + (event.isCancelled() ? " may not place " : " placed ") + a[5] + " at " + event.getBlock().getLocation());
                 }
-                case "explode" -> explode(world.entity(Integer.parseInt(a[1])));
+                case "explode" -> explode(entity(a[1]));
                 case "target" -> {
-                    EntityTargetEvent event = new EntityTargetEvent(world.entity(Integer.parseInt(a[1])), world.entity(Integer.parseInt(a[2])));
+                    EntityTargetEvent event = new EntityTargetEvent(entity(a[1]), entity(a[2]));
                     events.callEvent(event);
                     say("#" + a[1] + (event.isCancelled() ? " may not target #" + a[2] : " targets " + event.getTarget().getName()));
                 }
-                case "entities" -> world.getEntities().forEach(entity -> say(((SEntity) entity).describe()));
+                case "entities" -> entities().forEach(entity -> say(((SEntity) entity).describe()));
                 case "block" -> {
-                    Block block = at(a, 1).getBlock();
+                    Block block = at(world, a, 1).getBlock();
                     say(block.getType() + " at " + block.getLocation() + " meta " + ((SWorld.SBlock) block).metadata.keySet());
                 }
                 case "inv" -> {
@@ -224,7 +229,7 @@ public class StandInServer implements Server {
         return items.toString();
     }
 
-    private Location at(String[] a, int from) {
+    private Location at(World world, String[] a, int from) {
         return new Location(world, Double.parseDouble(a[from]), Double.parseDouble(a[from + 1]), Double.parseDouble(a[from + 2]));
     }
 
@@ -236,16 +241,34 @@ public class StandInServer implements Server {
         return player;
     }
 
-    /** A strike fires EntityDamageByEntityEvent; unless cancelled its damage is dealt. */
-    private void hit(SPlayer player, Entity target, double damage) {
-        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(player, target, DamageCause.ENTITY_ATTACK, damage);
+    private List<Entity> entities() {
+        List<Entity> entities = world.getEntities();
+        entities.addAll(nether.getEntities());
+        return entities;
+    }
+
+    private Entity entity(String id) {
+        return entities().stream().filter(entity -> entity.getEntityId() == Integer.parseInt(id)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no entity #" + id));
+    }
+
+    /**
+     * A strike fires EntityDamageByEntityEvent; unless cancelled its damage is dealt to a living target. A player, or the
+     * player who shot the projectile, is the killer; an arrow is gone after its hit.
+     */
+    private void hit(Entity damager, Entity target, double damage, DamageCause cause) {
+        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(damager, target, cause, damage);
         events.callEvent(event);
+        if (damager instanceof SEntity.Arrow) {
+            damager.remove();
+        }
         if (event.isCancelled() || !(target instanceof SLiving living)) {
-            say(player.getName() + "'s hit on #" + target.getEntityId() + " is cancelled");
+            say(damager.getName() + (event.isCancelled() ? "'s hit on #" + target.getEntityId() + " is cancelled" : " hit #" + target.getEntityId()));
             return;
         }
-        living.damage(event.getDamage(), player);
-        say(player.getName() + " hit #" + target.getEntityId() + " for " + event.getDamage() + ", health " + living.getHealth() + "/" + living.getMaxHealth());
+        living.damage(event.getDamage(), damager instanceof Player p ? p
+                : damager instanceof Projectile projectile && projectile.getShooter() instanceof Player p ? p : null);
+        say(damager.getName() + " hit #" + target.getEntityId() + " for " + event.getDamage() + ", health " + living.getHealth() + "/" + living.getMaxHealth());
     }
 
     /** Fires EntityExplodeEvent with the blocks within 3; unless cancelled, those left in its list break. */
@@ -312,7 +335,7 @@ public class StandInServer implements Server {
 
     @Override
     public World getWorld(String name) {
-        return world.getName().equals(name) ? world : null;
+        return world.getName().equals(name) ? world : nether.getName().equals(name) ? nether : null;
     }
 
     @Override

@@ -3,10 +3,13 @@ package org.bukkit.block;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.metadata.Metadatable;
 
 public interface Block extends Metadatable {
     Location getLocation();
+
+    World getWorld();
 
     Material getType();
 

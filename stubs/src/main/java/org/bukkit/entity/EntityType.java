@@ -3,7 +3,7 @@ package org.bukkit.entity;
 
 public enum EntityType {
     PLAYER(true), ZOMBIE(true), HUSK(true), SKELETON(true), WITHER_SKELETON(true), PIGLIN_BRUTE(true), RAVAGER(true),
-    FIREBALL(false), EVOKER_FANGS(false), AREA_EFFECT_CLOUD(false), DROPPED_ITEM(false);
+    FIREBALL(false), EVOKER_FANGS(false), AREA_EFFECT_CLOUD(false), DROPPED_ITEM(false), ARROW(false);
 
     private final boolean alive;
 

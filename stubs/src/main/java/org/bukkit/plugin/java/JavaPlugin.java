@@ -31,7 +31,7 @@ public abstract class JavaPlugin implements Plugin {
         this.description = description;
         this.dataFolder = dataFolder;
         description.getCommands().forEach((name, entry) -> commands.put(name,
-                new PluginCommand(name, entry == null || entry.get("usage") == null ? "" : entry.get("usage").toString(), this)));
+                new PluginCommand(name, entry == null || entry.get("usage") == null ? "/" + name : entry.get("usage").toString(), this)));
     }
 
     public void onEnable() {
