@@ -78,9 +78,10 @@ class FrameBossTest {
     @Test
     void usageAndPermissions() throws Exception {
         start("1.20.4");
-        String output = run("join Steve op", "join Alex", "as Steve /frameboss", "/frameboss", "as Alex /frameboss spawn zombie_king");
+        String output = run("join Steve op", "join Alex", "as Steve /frameboss", "/frameboss", "/frameboss spawn zombie_king", "as Alex /frameboss spawn zombie_king");
         assertTrue(output.contains("[Steve] §e/frameboss spawn <id> §7- заспавнить босса"), output);
         assertTrue(output.contains("[console] §6FrameBoss §7- команды:"), output);
+        assertTrue(output.contains("[console] §cТолько для игроков!"), output);
         assertTrue(output.contains("[Alex] §cУ вас нет прав на это"), output);
         assertFalse(output.contains("spawned"), output);
     }

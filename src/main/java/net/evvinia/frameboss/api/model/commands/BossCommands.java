@@ -38,15 +38,18 @@ public class BossCommands implements TabExecutor {
      */
     @Override
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
-        // With no arguments the configured usage lines are sent. This is the only branch reached
-        // before the sender is cast to Player, so only it serves a non-player sender.
+        // With no arguments the configured usage lines are sent. This is the only branch that
+        // serves a non-player sender; the subcommands are refused to it.
         if(args.length == 0) {
             FrameBoss.instance().getConfig().getStringList("settings.messages.usage").stream()
                     .map(BossUtil::f)
                     .forEach(sender::sendMessage);
             return true;
         }
-        Player player = (Player) sender;
+        if(!(sender instanceof Player player)) {
+            sender.sendMessage(BossUtil.f("&cТолько для игроков!"));
+            return true;
+        }
         switch (args[0]) {
             case "spawnRandom" -> {
                 if(!player.hasPermission("frameboss.spawnRandom")) {
@@ -116,7 +119,7 @@ public class BossCommands implements TabExecutor {
                         player.sendMessage(BossUtil.f("&cБосс не найден!"));
                     }
                 } else {
-                    player.sendMessage(BossUtil.f("&Нет аргументов"));
+                    player.sendMessage(BossUtil.f("&cНет аргументов"));
                 }
             }
             case "force" -> {
@@ -155,7 +158,7 @@ public class BossCommands implements TabExecutor {
                 // editorBoss needs a boss ID in args[1]; an unknown ID gets a message instead of
                 // an editor.
                 if(args.length == 1) {
-                    player.sendMessage(BossUtil.f(FrameBoss.instance.getConfig().getString("settings.messages.usage")));
+                    FrameBoss.instance.getConfig().getStringList("settings.messages.usage").forEach(s -> player.sendMessage(BossUtil.f(s)));
                     return true;
                 }
                 String bossID = args[1];
@@ -165,10 +168,12 @@ public class BossCommands implements TabExecutor {
                 }
                 player.openInventory(new BossLootEditor().createEditor(boss));
             }
+            // Unknown subcommands return false, so Bukkit also sends the plugin.yml usage entry.
+            default -> {
+                return false;
+            }
         }
-        // Reached after any handled subcommand that did not return early, and for unknown
-        // subcommands. Returning false makes Bukkit also send the plugin.yml usage entry.
-        return false;
+        return true;
     }
 
     /**
