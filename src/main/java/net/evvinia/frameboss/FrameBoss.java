@@ -39,6 +39,7 @@ public class FrameBoss extends JavaPlugin {
     public void onEnable() {
         instance = this;
         saveDefaultConfig();
+        bosses.clear();
         ConfigurationSection section = getConfig().getConfigurationSection("bosses");
         section.getKeys(false).forEach(id -> bosses.put(id, new FBoss(section.getConfigurationSection(id)).id(id)));
         BossCommands commands = new BossCommands();

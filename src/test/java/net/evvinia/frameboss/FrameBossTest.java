@@ -155,6 +155,8 @@ class FrameBossTest {
         assertTrue(output.contains("'Steve' at world 0.5 4.0 0.5 meta [] health 20.0/20.0 effects [POISON:1:100]"), output);
         assertEquals(2, count(output, "explosion of power 0.5"), output);
         assertEquals(8, count(output, "spawned EVOKER_FANGS"), output);
+        output = run("hit Steve " + id(output, "EVOKER_FANGS") + " 1");
+        assertTrue(output.startsWith("Steve hit #"), output);
     }
 
     /** Alex strikes for 300, Bob for 210 and the last blow; returns what the death printed. */
@@ -184,25 +186,40 @@ class FrameBossTest {
     }
 
     @Test
+    void deathWithNoPlayersBlowNorRewardsIsAnnounced() throws Exception {
+        start("1.20.4", "  zombie_king:\n", "  zombie_queen:\n", "    rewards:", "    note:");
+        String zombie = id(run("join Steve op", "as Steve /frameboss spawn zombie_queen"), "ZOMBIE");
+        String skeleton = id(run("as Steve /frameboss spawn skeleton_lord"), "WITHER_SKELETON");
+        String output = run("hit #" + skeleton + " " + zombie + " 500");
+        assertTrue(output.contains("[Steve] §aБосс §2§lКороль зомби §aубит игроком §fникто§a!"), output);
+    }
+
+    @Test
     void chestSurroundingsAreProtected() throws Exception {
         start("1.20.4");
         killZombieKing();
-        String output = run("break Bob 1 3 1", "place Bob 2 4 2 STONE", "break Bob 30 3 30", "explode 3");
+        String output = run("break Bob 1 3 1", "place Bob 2 4 2 STONE", "break Bob 30 3 30", "explode 3", "tp Bob 1 4 1 world_nether",
+                "break Bob 1 3 1", "place Bob 2 4 2 STONE", "explode 3");
         assertTrue(output.contains("Bob may not break the block at world 1.0 3.0 1.0"), output);
         assertTrue(output.contains("Bob may not place STONE at world 2.0 4.0 2.0"), output);
         assertTrue(output.contains("Bob broke the block at world 30.0 3.0 30.0"), output);
         assertTrue(output.contains("#3 exploded, 0 blocks broken"), output);
+        assertTrue(output.contains("Bob broke the block at world_nether 1.0 3.0 1.0"), output);
+        assertFalse(output.contains("Could not pass event"), output);
     }
 
     @Test
     void strikeFiresAnAptitudeAndBossProjectilesAndTargetsAreKeptInCheck() throws Exception {
         start("1.20.4");
         String boss = id(run("join Steve op", "tp Steve 100 4 100", "as Steve /frameboss spawn zombie_king"), "ZOMBIE");
-        String output = run("hit Steve " + boss + " 1");
-        assertTrue(Pattern.compile("particles FLAME|particles END_ROD|explosion of power").matcher(output).find(), output);
+        for (String strike : List.of("hit", "shoot")) {
+            String output = run(strike + " Steve " + boss + " 1");
+            assertTrue(Pattern.compile("particles FLAME|particles END_ROD|explosion of power").matcher(output).find(), output);
+        }
         BossUtil.unwarpAptitube(Bukkit.getPlayer("Steve"), Bukkit.getWorld("world").getEntities().get(1), "FireballAptitude;1", null);
         String fireball = id(run("tick 10"), "FIREBALL");
-        output = run("target " + boss + " " + fireball, "target " + boss + " 1", "explode " + fireball, "tp Steve 200 4 200", "hit Steve " + boss + " 1");
+        String output = run("shoot #" + fireball + " " + boss + " 1", "target " + boss + " " + fireball, "target " + boss + " 1", "explode " + fireball, "tp Steve 200 4 200", "hit Steve " + boss + " 1");
+        assertTrue(output.contains("FIREBALL's hit on #" + boss + " is cancelled"), output);
         assertTrue(output.contains("#" + boss + " may not target #" + fireball), output);
         assertTrue(output.contains("#" + boss + " targets Steve"), output);
         assertTrue(output.contains("#" + fireball + " exploded, cancelled"), output);

@@ -79,7 +79,7 @@ public class BossEventHandler implements Listener {
             Location location = BossUtil.chestBossLocation();
             // Blocks within 10 of the loot chest cannot be broken, which keeps the chest and its
             // surroundings intact.
-            if (event.getBlock().getLocation().distance(location) <= 10) {
+            if (event.getBlock().getWorld().equals(location.getWorld()) && event.getBlock().getLocation().distance(location) <= 10) {
                 event.setCancelled(true);
             }
         }
@@ -89,7 +89,7 @@ public class BossEventHandler implements Listener {
     public void onPlaceChestBossLocation(BlockPlaceEvent event) {
         if (BossUtil.chestBossLocation() != null) {
             Location location = BossUtil.chestBossLocation();
-            if (event.getBlock().getLocation().distance(location) <= 10) {
+            if (event.getBlock().getWorld().equals(location.getWorld()) && event.getBlock().getLocation().distance(location) <= 10) {
                 event.setCancelled(true);
             }
         }
@@ -99,9 +99,9 @@ public class BossEventHandler implements Listener {
     public void onExplodeChest(EntityExplodeEvent event) {
         if (BossUtil.chestBossLocation() != null) {
             Location location = BossUtil.chestBossLocation();
-            // Only explosions centred within 15 of the chest are inspected. From those, just the
-            // blocks within 10 are spared, and the rest still break.
-            if (event.getLocation().distance(location) <= 15) {
+            // Only explosions centred within 15 of the chest, in its world, are inspected. From
+            // those, just the blocks within 10 are spared, and the rest still break.
+            if (event.getLocation().getWorld().equals(location.getWorld()) && event.getLocation().distance(location) <= 15) {
                 List<Block> blocks = new ArrayList<>();
                 event.blockList().forEach(block -> {
                     if (block.getLocation().distance(location) <= 10) {
@@ -172,7 +172,13 @@ public class BossEventHandler implements Listener {
                 if (!setItems.contains(item)) {
                     setItems.add(item);
                     ItemStack escogido = item.item();
-                    inventory.setItem(ThreadLocalRandom.current().nextInt(0, inventory.getSize()), escogido);
+                    // A slot already taken sends the item to the first free slot instead.
+                    int slot = ThreadLocalRandom.current().nextInt(0, inventory.getSize());
+                    if (inventory.getItem(slot) == null) {
+                        inventory.setItem(slot, escogido);
+                    } else {
+                        inventory.addItem(escogido);
+                    }
                 }
             }
             // The chest block and the stored location are cleared together. After this the
@@ -236,10 +242,11 @@ public class BossEventHandler implements Listener {
             // The damage map is sorted before the top1 to top3 placeholders are filled, so the
             // ranks follow the current totals.
             Cache.sortMap = BossUtil.sortUp(Cache.sortMap);
-            // Only the reward command of the boss that died is run, as the console.
+            // Only the reward command of the boss that died is run, as the console, if it has one.
             FrameBoss.instance().getConfig().getConfigurationSection("bosses").getKeys(false).stream()
                     .filter(b -> b.equals(boss.id()))
                     .map(b -> FrameBoss.instance().getConfig().getString("bosses." + b + ".rewards"))
+                    .filter(Objects::nonNull)
                     .forEach(commands -> {
                         Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), commands
                                 .replace("%player_top1%", Stats.getTopPlayer(Cache.sortMap, 1))
@@ -249,7 +256,8 @@ public class BossEventHandler implements Listener {
 
         List<String> messages = FrameBoss.configSectionBoss().getStringList("settings.messages.bossDeathMessage");
         messages.replaceAll(s -> s.replace("%name%", boss.name()));
-        messages.replaceAll(s -> s.replace("%player%", event.getEntity().getKiller().getName()));
+        // A death with no player's last hit names "никто", as the ranking does for an empty place.
+        messages.replaceAll(s -> s.replace("%player%", event.getEntity().getKiller() == null ? "никто" : event.getEntity().getKiller().getName()));
         messages.replaceAll(BossUtil::f);
         Bukkit.getOnlinePlayers().forEach(player -> {
             messages.forEach(player::sendMessage);
@@ -291,7 +299,7 @@ public class BossEventHandler implements Listener {
         if (!event.getEntity().hasMetadata("FrameEntityBoss")) {
             return;
         }
-        if (event.getCause() != EntityDamageEvent.DamageCause.ENTITY_ATTACK) {
+        if (event.getCause() != EntityDamageEvent.DamageCause.ENTITY_ATTACK && event.getCause() != EntityDamageEvent.DamageCause.PROJECTILE) {
             return;
         }
         Entity entity = event.getDamager();
@@ -307,7 +315,7 @@ public class BossEventHandler implements Listener {
             Projectile projectile = (Projectile) event.getDamager();
             // For projectiles the shooter is treated as the attacker, so only player-fired shots
             // go on to trigger aptitudes.
-            entity = (Entity) projectile.getShooter();
+            entity = projectile.getShooter() instanceof Entity ? (Entity) projectile.getShooter() : null;
         }
 
         if(entity == null) return;
@@ -339,7 +347,8 @@ public class BossEventHandler implements Listener {
 
     }
 
-    @EventHandler(priority = EventPriority.HIGHEST)
+    // Runs after the other handlers and skips a cancelled hit, so only dealt damage counts.
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onDamage(EntityDamageByEntityEvent event) {
         if (!(event.getDamager() instanceof Player)) {
             return;
@@ -351,7 +360,7 @@ public class BossEventHandler implements Listener {
             return;
         }
         Player player = (Player) event.getDamager();
-        LivingEntity entity = (LivingEntity) event.getEntity();
+        Entity entity = event.getEntity();
         if (entity.hasMetadata("FrameEntityBoss")) {
                 // Damage is summed per player name and truncated to an int on every hit. For
                 // example, hits of 4.7 and 3.9 add 4 and 3, for a total of 7.
