@@ -109,6 +109,9 @@ class FrameBossTest {
         assertTrue(output.contains("[Steve] §cБосс не найден!"), output);
         // Adventure bars, one for each player
         assertTrue(output.contains("bar '§2§lКороль зомби §c500§7/§c500 §7(0.0, 4.0, 0.0)' RED SOLID [] progress 1.00 visible true players [Alex]"), output);
+        BossUtil.activeBosses().clear();
+        output = run("tick 40", "bars");
+        assertFalse(output.contains("players [Alex]"), output);
     }
 
     @Test

@@ -205,7 +205,7 @@ public class FBoss {
             public void run() {
                 if (!(boss().isDead())) {
                     // A boss removed from activeBosses hides its bar. cancel() only prevents later
-                    // runs, so the rest of this run still executes.
+                    // runs, so this run returns too.
                     if (!activeBosses().contains(clazz())) {
                         unwrapVersion(s -> bossbar().removeAll(), s -> {
                             newBossbar().progress(0f);
@@ -214,6 +214,7 @@ public class FBoss {
                             });
                         });
                         cancel();
+                        return;
                     }
                     String bossbarText = configSectionBoss().getString("settings.bossbar");
                     bossbarText = f(bossbarText);
@@ -332,6 +333,8 @@ public class FBoss {
                                     unwrapVersion(consumerOld -> {
                                         bossbarColor(BarColor.valueOf(settings[0]));
                                         bossbarStyle(BarStyle.valueOf(settings[1]));
+                                        bossbar().setColor(bossbarColor());
+                                        bossbar().setStyle(bossbarStyle());
                                     },consumerNew -> {
                                         stringbossbarColor(settings[0]);
                                         stringBossbarStyle(settings[1]);
@@ -350,6 +353,8 @@ public class FBoss {
                                     },consumerNew -> {
                                         stringbossbarColor(settings[0]);
                                         stringBossbarStyle(settings[1]);
+                                        newBossbar().color(net.kyori.adventure.bossbar.BossBar.Color.valueOf(settings[0]));
+                                        newBossbar().overlay(net.kyori.adventure.bossbar.BossBar.Overlay.valueOf(settings[1]));
                                     });
                                 }
                                 newBossbar().progress((float) timeIP);
@@ -417,6 +422,8 @@ public class FBoss {
                             unwrapVersion(consumerOld -> {
                                 bossbarColor(BarColor.valueOf(settings[0]));
                                 bossbarStyle(BarStyle.valueOf(settings[1]));
+                                bossbar().setColor(bossbarColor());
+                                bossbar().setStyle(bossbarStyle());
                             },consumerNew -> {
                                 stringbossbarColor(settings[0]);
                                 stringBossbarStyle(settings[1]);
