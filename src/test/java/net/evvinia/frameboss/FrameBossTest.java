@@ -12,6 +12,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import net.evvinia.frameboss.api.model.impl.LootItem;
 import net.evvinia.frameboss.api.model.util.BossUtil;
@@ -231,12 +233,13 @@ class FrameBossTest {
 
     @Test
     void lootEditorSavesItsItems() throws Exception {
-        start("1.20.4");
-        String output = run("join Steve op", "as Steve /frameboss editorBoss zombie_king", "inv Steve", "put Steve 10 EMERALD 5", "close Steve");
+        // 56 entries, of which the editor shows 54; a new item takes the first one's place
+        start("1.20.4", "amount: 16\n", "amount: 16\n" + IntStream.rangeClosed(4, 56).mapToObj(i -> "      '" + i + "':\n        chance: " + i + "\n").collect(Collectors.joining()));
+        String output = run("join Steve op", "as Steve /frameboss editorBoss zombie_king", "inv Steve", "put Steve 0 EMERALD 5", "close Steve");
         assertTrue(output.contains("title §0Редактирования лута у боссаzombie_king, items {0=DIAMOND x3 {"), output);
         String saved = Files.readString(dir.resolve("plugins/FrameBoss/config.yml"));
         assertTrue(saved.contains("chance: -999\n        part:\n          ==: org.bukkit.inventory.ItemStack\n          type: EMERALD\n          amount: 5"), saved);
-        assertTrue(saved.contains("chance: 40\n        part:\n          ==: org.bukkit.inventory.ItemStack\n          type: DIAMOND"), saved);
+        assertTrue(saved.contains("'56':\n        chance: 56\n") && !saved.contains("type: DIAMOND"), saved);
     }
 
     @Test

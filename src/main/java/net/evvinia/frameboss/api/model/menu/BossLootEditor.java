@@ -3,6 +3,7 @@ package net.evvinia.frameboss.api.model.menu;
 import de.tr7zw.nbtapi.NBTItem;
 
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,7 +33,7 @@ public class BossLootEditor implements Listener {
     public Inventory createEditor(FBoss fBoss){
         FInventoryHolder holder = new FInventoryHolder("editorMenu",fBoss);
         // The editor has 54 slots, which is six rows. The leftovers returned by addItem are
-        // ignored, so entries beyond 54 slots are not shown.
+        // ignored, so entries beyond 54 slots are not shown; the close handler keeps them.
         Inventory inv = Bukkit.createInventory(holder,54,"§0Редактирования лута у босса"+fBoss.id());
         if(fBoss.configSection().contains("items")){
             fBoss.configSection().getConfigurationSection("items").getKeys(false).forEach(s -> {
@@ -66,9 +67,14 @@ public class BossLootEditor implements Listener {
             }
             items.removeIf(Objects::isNull);
 
-            // The whole items section is rebuilt from the inventory, so any entry taken out of the
-            // editor is deleted.
-            holder.boss().configSection().set("items",null);
+            // The entries the editor showed, the first 54, are rebuilt from the inventory, so any
+            // entry taken out of the editor is deleted; those it could not show stay.
+            if(holder.boss().configSection().contains("items")) {
+                holder.boss().configSection().getConfigurationSection("items").getKeys(false).stream().limit(event.getInventory().getSize())
+                        .forEach(key -> holder.boss().configSection().set("items." + key, null));
+            }
+            // Tagged items are written first, so a new item's key cannot be taken by one of them.
+            items.sort(Comparator.comparing(itemStack -> !new NBTItem(itemStack).hasTag("config")));
             // Atomic holders are used only because values captured by the lambda must be
             // effectively final.
             AtomicInteger count = new AtomicInteger(1);
@@ -83,12 +89,15 @@ public class BossLootEditor implements Listener {
                     itemsSection.get().set("part",itemStack);
                 }else{
                     if(holder.boss().configSection().contains("items")){
-                        // An untagged item gets key count + 1, counted afresh for each item. With
-                        // three existing entries the key is "4", and with no section it is "2".
-                        // Its chance is set to -999.
+                        // An untagged item gets key count + 1, counted afresh for each item and raised
+                        // past keys in use. With entries "1" to "3" the key is "4", and with no
+                        // section it is "2". Its chance is set to -999.
                         count.set(holder.boss().configSection().getConfigurationSection("items").getKeys(false).size());
                     } else {
                         count.set(1);
+                    }
+                    while(holder.boss().configSection().contains("items." + (count.get() + 1))) {
+                        count.incrementAndGet();
                     }
                     // The "items" section may not exist yet, so it is created together with the new entry
                     itemsSection.set(holder.boss().configSection().createSection("items." + (count.get() + 1)));
