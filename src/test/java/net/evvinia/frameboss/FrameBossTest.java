@@ -158,7 +158,7 @@ class FrameBossTest {
         assertEquals(2, count(output, "spawned FIREBALL"), output);
         assertTrue(output.contains("velocity of Steve set to"), output);
         assertTrue(output.contains("'Steve' at world 0.5 4.0 0.5 meta [] health 20.0/20.0 effects [POISON:1:100]"), output);
-        assertEquals(2, count(output, "explosion of power 0.5"), output);
+        assertEquals(1, count(output, "explosion of power 0.5"), output);
         assertEquals(8, count(output, "spawned EVOKER_FANGS"), output);
         output = run("hit Steve " + id(output, "EVOKER_FANGS") + " 1");
         assertTrue(output.startsWith("Steve hit #"), output);

@@ -16,7 +16,7 @@ public class TNTAptitude implements Aptitude {
         BossUtil.getNearbyPlayers(entity).forEach(p -> {
             // Once the boss is dead, no further player is hit in this pass.
             if(entity.isDead()) return;
-            for (int i = 0; i <= count; i++) {
+            for (int i = 0; i < count; i++) {
                 // Power 0.5, with no fire and no block breaking, so only entities close by take
                 // damage.
                 p.getLocation().getWorld().createExplosion(p.getLocation().add(0,0.5,0),0.5f,false,false);
