@@ -163,7 +163,7 @@ public class StandInServer implements Server {
                 }
                 case "tp" -> player(a[1]).teleport(at(a.length > 5 ? getWorld(a[5]) : world, a, 2));
                 case "hit" -> hit(a[1].startsWith("#") ? entity(a[1].substring(1)) : player(a[1]), entity(a[2]), Double.parseDouble(a[3]), DamageCause.ENTITY_ATTACK);
-                case "shoot" -> hit(a[1].startsWith("#") ? entity(a[1].substring(1)) : world.spawn(new SEntity.Arrow(nextEntityId++, player(a[1]))),
+                case "shoot" -> hit(a[1].startsWith("#") ? entity(a[1].substring(1)) : world.spawn(new SEntity.Arrow(world.nextEntityId(), player(a[1]))),
                         entity(a[2]), Double.parseDouble(a[3]), DamageCause.PROJECTILE);
                 case "click" -> {
                     PlayerInteractEvent event = new PlayerInteractEvent(player(a[1]), Action.RIGHT_CLICK_BLOCK, at(player(a[1]).getWorld(), a, 2).getBlock());
