@@ -151,7 +151,7 @@ class FrameBossTest {
         run("join Steve op", "as Steve /frameboss spawn skeleton_lord");
         Entity boss = Bukkit.getWorld("world").getEntities().get(1);
         out.reset();
-        for (String entry : List.of("FireballAptitude;2", "KnockbackAptitude;2;true", "PotionAptitude;POISON;1;100", "TNTAptitude;1", "EvlokerFragsAptitude")) {
+        for (String entry : List.of("FireballAptitude;2", "KnockbackAptitude;2;true", "PotionAptitude;POISON;1;100", "TNTAptitude;1", "EvokerFangsAptitude")) {
             BossUtil.unwarpAptitube(Bukkit.getPlayer("Steve"), boss, entry, null);
         }
         String output = out.toString(UTF_8) + run("tick 10", "entities", "tick 10");

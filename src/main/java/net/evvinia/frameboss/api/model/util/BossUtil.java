@@ -16,7 +16,7 @@ import lombok.Setter;
 import lombok.experimental.Accessors;
 
 import net.evvinia.frameboss.FrameBoss;
-import net.evvinia.frameboss.api.model.aptitudes.EvlokerFragsAptitude;
+import net.evvinia.frameboss.api.model.aptitudes.EvokerFangsAptitude;
 import net.evvinia.frameboss.api.model.aptitudes.FireballAptitude;
 import net.evvinia.frameboss.api.model.aptitudes.KnockbackAptitude;
 import net.evvinia.frameboss.api.model.aptitudes.PotionAptitude;
@@ -126,7 +126,7 @@ public class BossUtil {
             case "KnockbackAptitude" -> new KnockbackAptitude();
             case "PotionAptitude" -> new PotionAptitude();
             case "TNTAptitude" -> new TNTAptitude();
-            case "EvlokerFragsAptitude" -> new EvlokerFragsAptitude();
+            case "EvokerFangsAptitude" -> new EvokerFangsAptitude();
             default -> throw new IllegalArgumentException("Unknown aptitude " + entry[0]);
         };
         action.actionStart(player, entity, settings != null ? settings : Arrays.copyOfRange(entry, 1, entry.length));

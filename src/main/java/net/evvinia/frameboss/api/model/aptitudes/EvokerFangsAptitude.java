@@ -10,12 +10,12 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 /**
- * Evlokers frags aptitude class
+ * Evoker fangs aptitude class
  * <p>
  * Spawns evoker fangs in a circle around the boss, owned by the boss.
  * </p>
  */
-public class EvlokerFragsAptitude implements Aptitude {
+public class EvokerFangsAptitude implements Aptitude {
     @Override
     public void actionStart(Player player, Entity entity, String[] settings) {
         // The ring comes from BossUtil.circle around a point 0.2 blocks above the boss's location,
