@@ -152,7 +152,7 @@ class FrameBossTest {
         Entity boss = Bukkit.getWorld("world").getEntities().get(1);
         out.reset();
         for (String entry : List.of("FireballAptitude;2", "KnockbackAptitude;2;true", "PotionAptitude;POISON;1;100", "TNTAptitude;1", "EvokerFangsAptitude")) {
-            BossUtil.unwarpAptitube(Bukkit.getPlayer("Steve"), boss, entry, null);
+            BossUtil.unwrapAptitude(Bukkit.getPlayer("Steve"), boss, entry, null);
         }
         String output = out.toString(UTF_8) + run("tick 10", "entities", "tick 10");
         assertEquals(2, count(output, "spawned FIREBALL"), output);
@@ -221,7 +221,7 @@ class FrameBossTest {
             String output = run(strike + " Steve " + boss + " 1");
             assertTrue(Pattern.compile("particles FLAME|particles END_ROD|explosion of power").matcher(output).find(), output);
         }
-        BossUtil.unwarpAptitube(Bukkit.getPlayer("Steve"), Bukkit.getWorld("world").getEntities().get(1), "FireballAptitude;1", null);
+        BossUtil.unwrapAptitude(Bukkit.getPlayer("Steve"), Bukkit.getWorld("world").getEntities().get(1), "FireballAptitude;1", null);
         String fireball = id(run("tick 10"), "FIREBALL");
         String output = run("shoot #" + fireball + " " + boss + " 1", "target " + boss + " " + fireball, "target " + boss + " 1", "explode " + fireball, "tp Steve 200 4 200", "hit Steve " + boss + " 1");
         assertTrue(output.contains("FIREBALL's hit on #" + boss + " is cancelled"), output);

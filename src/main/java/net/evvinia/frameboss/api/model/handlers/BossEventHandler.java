@@ -341,7 +341,7 @@ public class BossEventHandler implements Listener {
             // Each accepted hit triggers one aptitude, picked uniformly from the boss's list.
             String targetAptitude = boss.aptitudes().get(ThreadLocalRandom.current().nextInt(0, boss.aptitudes().size()));
             if (targetAptitude != null) {
-                BossUtil.unwarpAptitube(player, event.getEntity(), targetAptitude, null);
+                BossUtil.unwrapAptitude(player, event.getEntity(), targetAptitude, null);
             }
         }
 

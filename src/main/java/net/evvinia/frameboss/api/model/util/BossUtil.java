@@ -119,7 +119,7 @@ public class BossUtil {
     }
 
     // aptitude is an "aptitudes" entry "Name;arg1;arg2..."; null settings means its own args
-    public static void unwarpAptitube(Player player, Entity entity, String aptitude, String[] settings) {
+    public static void unwrapAptitude(Player player, Entity entity, String aptitude, String[] settings) {
         String[] entry = aptitude.split(";");
         Aptitude action = switch (entry[0]) {
             case "FireballAptitude" -> new FireballAptitude();
