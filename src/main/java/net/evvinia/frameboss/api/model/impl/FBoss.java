@@ -83,9 +83,9 @@ public class FBoss {
     private ConfigurationSection configSection;
     private BarColor bossbarColor;
     private BarStyle bossbarStyle;
-    private String stringbossbarColor;
+    private String stringBossbarColor;
     private String stringBossbarStyle;
-    private FBoss clazz;
+    private FBoss self;
 
     /**
      * Reads one boss entry. Enum-backed keys such as "type" must match the constant name exactly,
@@ -93,7 +93,7 @@ public class FBoss {
      */
     public FBoss(ConfigurationSection configSection) {
         configSection(configSection);
-        clazz(this);
+        self(this);
         chance(configSection().getInt("chance"));
         name(configSection().getString("name"));
         type(EntityType.valueOf(configSection().getString("type")));
@@ -124,11 +124,11 @@ public class FBoss {
             // now. The second stores the raw strings, which are only resolved against the
             // Adventure enums when spawn() builds the bar.
             String[] settings = configSection().getString("bossbarSettings", null).split(":");
-            unwrapVersion(consumerOld -> {
+            unwrapVersion(oldVersion -> {
                 bossbarColor(BarColor.valueOf(settings[0]));
                 bossbarStyle(BarStyle.valueOf(settings[1]));
-            }, consumerNew -> {
-                stringbossbarColor(settings[0]);
+            }, newVersion -> {
+                stringBossbarColor(settings[0]);
                 stringBossbarStyle(settings[1]);
             });
         }
@@ -160,7 +160,7 @@ public class FBoss {
         // The base value must be raised before setHealth, because Bukkit rejects health above the
         // current maximum.
         AttributeInstance attribute = boss().getAttribute(Attribute.GENERIC_MAX_HEALTH);
-        attribute.setBaseValue(Double.parseDouble(health() + ""));
+        attribute.setBaseValue(health());
         boss().setHealth(attribute.getBaseValue());
         // Modifiers are applied after health is set. A max-health ADD_NUMBER modifier therefore
         // raises the cap, but the boss still starts at health().
@@ -195,7 +195,7 @@ public class FBoss {
             }, s -> {
                 Component title = LegacyComponentSerializer.legacyAmpersand().deserialize("&6");
                 newBossbar(net.kyori.adventure.bossbar.BossBar.bossBar(title, 1,
-                        net.kyori.adventure.bossbar.BossBar.Color.valueOf(stringbossbarColor),
+                        net.kyori.adventure.bossbar.BossBar.Color.valueOf(stringBossbarColor),
                         net.kyori.adventure.bossbar.BossBar.Overlay.valueOf(stringBossbarStyle)));
             });
         }
@@ -206,7 +206,7 @@ public class FBoss {
                 if (!(boss().isDead())) {
                     // A boss removed from activeBosses hides its bar. cancel() only prevents later
                     // runs, so this run returns too.
-                    if (!activeBosses().contains(clazz())) {
+                    if (!activeBosses().contains(self())) {
                         unwrapVersion(s -> bossbar().removeAll(), s -> {
                             newBossbar().progress(0f);
                             Bukkit.getOnlinePlayers().forEach(player -> {
@@ -252,7 +252,7 @@ public class FBoss {
                         });
                     });
                 } else {
-                    if (!activeBosses().contains(clazz()))
+                    if (!activeBosses().contains(self()))
                         unwrapVersion(s -> {
                             bossbar().removeAll();
                             cancel();
@@ -287,9 +287,9 @@ public class FBoss {
                     long cool = chest.getMetadata("FBossChestCooldown").get(0).asLong();
                     // Seconds left on the chest cooldown. For example, with a stamp of 10 500 ms,
                     // a cooldown of 30 and a current time of 22 500 ms: 10.5 + 30 - 22.5 = 18
-                    // seconds left, so timeIP = 0.6.
+                    // seconds left, so progress = 0.6.
                     double time = (double) cool / 1000 + unwrapChestCooldown() - System.currentTimeMillis() / 1000d;
-                    double timeIP = time / unwrapChestCooldown();
+                    double progress = time / unwrapChestCooldown();
                     if (time == 29){
                         unwrapVersion(s -> bossbar().setProgress(1), s -> newBossbar().progress(1f));
                     }
@@ -320,7 +320,7 @@ public class FBoss {
                             String bossbarText = configSectionBoss().getString("settings.chestBossbar");
                             bossbarText = bossbarText.replace("%chestName%", bossbarChestName);
                             bossbarText = bossbarText.replace("%name%", name);
-                            bossbarText = bossbarText.replace("%seconds%", new DecimalFormat("#").format(time).replace(".0", "") + "");
+                            bossbarText = bossbarText.replace("%seconds%", new DecimalFormat("#").format(time).replace(".0", ""));
                             bossbarText = bossbarText.replace("%x%", x + "");
                             bossbarText = bossbarText.replace("%y%", y + "");
                             bossbarText = bossbarText.replace("%z%", z + "");
@@ -330,34 +330,34 @@ public class FBoss {
                                 bossbar().setTitle(finalBossbarText);
                                 if (configSection().contains("bossbarAirDropSettings")){
                                     String[] settings = configSection().getString("bossbarAirDropSettings",null).split(":");
-                                    unwrapVersion(consumerOld -> {
+                                    unwrapVersion(oldVersion -> {
                                         bossbarColor(BarColor.valueOf(settings[0]));
                                         bossbarStyle(BarStyle.valueOf(settings[1]));
                                         bossbar().setColor(bossbarColor());
                                         bossbar().setStyle(bossbarStyle());
-                                    },consumerNew -> {
-                                        stringbossbarColor(settings[0]);
+                                    },newVersion -> {
+                                        stringBossbarColor(settings[0]);
                                         stringBossbarStyle(settings[1]);
                                     });
                                 }
-                                bossbar().setProgress(timeIP);
+                                bossbar().setProgress(progress);
                                 bossbar().setVisible(true);
                             }, s -> {
                                 Component title = LegacyComponentSerializer.legacyAmpersand().deserialize(finalBossbarText);
                                 newBossbar().name(title);
                                 if (configSection().contains("bossbarAirDropSettings")){
                                     String[] settings = configSection().getString("bossbarAirDropSettings",null).split(":");
-                                    unwrapVersion(consumerOld -> {
+                                    unwrapVersion(oldVersion -> {
                                         bossbarColor(BarColor.valueOf(settings[0]));
                                         bossbarStyle(BarStyle.valueOf(settings[1]));
-                                    },consumerNew -> {
-                                        stringbossbarColor(settings[0]);
+                                    },newVersion -> {
+                                        stringBossbarColor(settings[0]);
                                         stringBossbarStyle(settings[1]);
                                         newBossbar().color(net.kyori.adventure.bossbar.BossBar.Color.valueOf(settings[0]));
                                         newBossbar().overlay(net.kyori.adventure.bossbar.BossBar.Overlay.valueOf(settings[1]));
                                     });
                                 }
-                                newBossbar().progress((float) timeIP);
+                                newBossbar().progress((float) progress);
                             });
                         }
                     }
@@ -377,15 +377,15 @@ public class FBoss {
         Chest chest = (Chest) chestLocation().getBlock().getState();
         List<Map<Location, Material>> platform = new ArrayList<>();
         if (configSection().contains("chestPlatform")) {
-            // Each entry is "offset;MATERIAL;n". The offset is a vertical shift from the chest,
-            // and n is passed through to buildChestPlatform. The returned maps are kept so their
+            // Each entry is "offset;MATERIAL;size". The offset is a vertical shift from the chest,
+            // and size is passed through to buildChestPlatform. The returned maps are kept so their
             // locations can be resent later.
             configSection().getStringList("chestPlatform").forEach(chestPlat -> {
                 String[] settings = chestPlat.split(";");
                 double level = Double.parseDouble(settings[0]);
                 Material material = Material.valueOf(settings[1]);
-                int level2 = Integer.parseInt(settings[2]);
-                Map<Location, Material> map = buildChestPlatform(chestLocation().clone().add(0, level, 0), material, level2);
+                int size = Integer.parseInt(settings[2]);
+                Map<Location, Material> map = buildChestPlatform(chestLocation().clone().add(0, level, 0), material, size);
                 platform.add(map);
             });
         }
@@ -408,9 +408,7 @@ public class FBoss {
                     List<String> hologramLines = configSectionBoss().getStringList("settings.openHologramLines");
                     hologramLines.replaceAll(str -> str.replace("%chestName%", chestName()));
                     hologramLines.replaceAll(BossUtil::f);
-                    // The long is narrowed to an int through a string round trip. This only works
-                    // while the value fits in an int.
-                    String sek = formatTimeUnit("секунд", "у", "ы", "", Integer.parseInt(time + ""));
+                    String sek = formatTimeUnit("секунд", "у", "ы", "", (int) time);
                     hologramLines.replaceAll(str -> str.replace("%seconds%", time + " " + sek));
                     DHAPI.setHologramLines(hologram, hologramLines);
                     DHAPI.updateHologram(holoName);
@@ -419,13 +417,13 @@ public class FBoss {
                         bossbar().setTitle("Сундук открыт....");
                         if (configSection().contains("bossbarAirDropSettings")){
                             String[] settings = configSection().getString("bossbarAirDropSettings",null).split(":");
-                            unwrapVersion(consumerOld -> {
+                            unwrapVersion(oldVersion -> {
                                 bossbarColor(BarColor.valueOf(settings[0]));
                                 bossbarStyle(BarStyle.valueOf(settings[1]));
                                 bossbar().setColor(bossbarColor());
                                 bossbar().setStyle(bossbarStyle());
-                            },consumerNew -> {
-                                stringbossbarColor(settings[0]);
+                            },newVersion -> {
+                                stringBossbarColor(settings[0]);
                                 stringBossbarStyle(settings[1]);
                             });
                         }
