@@ -167,17 +167,17 @@ public class BossEventHandler implements Listener {
             List<LootItem> setItems = new ArrayList<>();
             // There are itemsInChest draws. A repeated pick is skipped, so the menu can hold fewer
             // items than itemsInChest.
-            for (int linea = 1; linea <= boss.itemsInChest(); linea++) {
+            for (int draw = 1; draw <= boss.itemsInChest(); draw++) {
                 LootItem item = BossUtil.getRandomItem(items);
                 if (!setItems.contains(item)) {
                     setItems.add(item);
-                    ItemStack escogido = item.item();
+                    ItemStack stack = item.item();
                     // A slot already taken sends the item to the first free slot instead.
                     int slot = ThreadLocalRandom.current().nextInt(0, inventory.getSize());
                     if (inventory.getItem(slot) == null) {
-                        inventory.setItem(slot, escogido);
+                        inventory.setItem(slot, stack);
                     } else {
-                        inventory.addItem(escogido);
+                        inventory.addItem(stack);
                     }
                 }
             }
@@ -208,7 +208,7 @@ public class BossEventHandler implements Listener {
             }
             Arrays.stream(event.getInventory().getContents())
                     .filter(Objects::nonNull)
-                    .filter(_item -> _item.getType() != Material.AIR)
+                    .filter(item -> item.getType() != Material.AIR)
                     .forEach(item -> {
                         event.getPlayer().getWorld().dropItemNaturally(event.getPlayer().getLocation().clone()
                                 .add(1, 0, 0), item);
@@ -323,7 +323,7 @@ public class BossEventHandler implements Listener {
             return;
         }
 
-        player = ((Player) entity).getPlayer();
+        player = (Player) entity;
         FBoss boss = FrameBoss.bosses().get(event.getEntity().getMetadata("FrameEntityBoss").get(0).asString());
         if (boss == null) {
             return;
