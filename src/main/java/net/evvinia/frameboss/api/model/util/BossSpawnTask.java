@@ -111,7 +111,7 @@ public class BossSpawnTask implements Runnable {
                         bossSpawnMessage.replaceAll(s -> s.replace("%z%", String.valueOf(z)));
                         bossSpawnMessage.replaceAll(s -> s.replace("%hp%", nextBoss().health() + ""));
                         bossSpawnMessage.replaceAll(BossUtil::f);
-                        Bukkit.getOnlinePlayers().forEach(pLayer -> bossSpawnMessage.forEach(pLayer::sendMessage));
+                        Bukkit.getOnlinePlayers().forEach(player -> bossSpawnMessage.forEach(player::sendMessage));
 
                         // Clearing old boss
                         if(!BossUtil.activeBosses().isEmpty()){
@@ -121,7 +121,7 @@ public class BossSpawnTask implements Runnable {
                             BossUtil.activeBosses().forEach(fBoss -> {
                                 if(!fBoss.boss().isDead()) {
                                     fBoss.boss().remove();
-                                    BossUtil.unwrapVersion(v9 -> Bukkit.getOnlinePlayers().forEach(player -> fBoss.bossbar().removeAll()), vLatest -> Bukkit.getOnlinePlayers().forEach(player -> FrameBoss.audiences().player(player).hideBossBar(fBoss.newBossbar())));
+                                    BossUtil.unwrapVersion(oldVersion -> Bukkit.getOnlinePlayers().forEach(player -> fBoss.bossbar().removeAll()), newVersion -> Bukkit.getOnlinePlayers().forEach(player -> FrameBoss.audiences().player(player).hideBossBar(fBoss.newBossbar())));
                                 }
                             });
                             BossUtil.activeBosses().clear();
@@ -160,7 +160,7 @@ public class BossSpawnTask implements Runnable {
                         bossSpawnApproximateMessage.replaceAll(s -> s.replace("%name%", nextBoss().name()));
                         bossSpawnApproximateMessage.replaceAll(s -> s.replace("%hp%", nextBoss().health() + ""));
                         bossSpawnApproximateMessage.replaceAll(BossUtil::f);
-                        Bukkit.getOnlinePlayers().forEach(pLayer -> bossSpawnApproximateMessage.forEach(pLayer::sendMessage));
+                        Bukkit.getOnlinePlayers().forEach(player -> bossSpawnApproximateMessage.forEach(player::sendMessage));
                     }
 
                     // Optional messages are keyed by the current tick, so toSpawnActionSeconds_10
