@@ -63,7 +63,7 @@ public class BossCommands implements TabExecutor {
                     player.sendMessage(BossUtil.f("&cБосс уже заспавлен!"));
                     return true;
                 }
-                boss.location(((Player) sender).getLocation());
+                boss.location(player.getLocation());
                 boss.spawn();
                 // spawned(true) is what makes the spawned() checks refuse a second spawn of the
                 // same boss.
@@ -100,7 +100,7 @@ public class BossCommands implements TabExecutor {
                             player.sendMessage(BossUtil.f("&cБосс уже заспавлен!"));
                             return true;
                         }
-                        boss.location(((Player) sender).getLocation());
+                        boss.location(player.getLocation());
                         boss.spawn();
                         boss.spawned(true);
                         Location spawnLocation = boss.location().clone();
