@@ -135,10 +135,10 @@ public class FBoss {
 
         // Add attributes
         if (configSection().contains("attributes")) {
-            configSection().getStringList("attributes").forEach(eff -> {
+            configSection().getStringList("attributes").forEach(attr -> {
                 // Each entry is "ATTRIBUTE:amount", and the amount must be an integer. The map is
                 // keyed by attribute, so a repeated attribute keeps only its last entry.
-                String[] s = eff.split(":");
+                String[] s = attr.split(":");
                 UUID uuid = UUID.randomUUID();
                 Attribute attribute = Attribute.valueOf(s[0]);
                 // The UUID is drawn once per definition, so every spawn of this boss adds a
