@@ -7,7 +7,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import net.evvinia.frameboss.FrameBoss;
@@ -75,18 +74,18 @@ public class BossLootEditor implements Listener {
             }
             // Tagged items are written first, so a new item's key cannot be taken by one of them.
             items.sort(Comparator.comparing(itemStack -> !new NBTItem(itemStack).hasTag("config")));
-            // Atomic holders are used only because values captured by the lambda must be
+            // An atomic holder is used only because a value captured by the lambda must be
             // effectively final.
             AtomicInteger count = new AtomicInteger(1);
             items.forEach(itemStack -> {
                 NBTItem item = new NBTItem(itemStack);
-                AtomicReference<ConfigurationSection> itemsSection = new AtomicReference<>();
+                ConfigurationSection itemsSection;
                 if(item.hasTag("config")){
                     String path = item.getString("config");
                     int chance = item.getInteger("chance");
-                    itemsSection.set(holder.boss().configSection().createSection("items." + path));
-                    itemsSection.get().set("chance",chance);
-                    itemsSection.get().set("part",itemStack);
+                    itemsSection = holder.boss().configSection().createSection("items." + path);
+                    itemsSection.set("chance",chance);
+                    itemsSection.set("part",itemStack);
                 }else{
                     if(holder.boss().configSection().contains("items")){
                         // An untagged item gets key count + 1, counted afresh for each item and raised
@@ -100,9 +99,9 @@ public class BossLootEditor implements Listener {
                         count.incrementAndGet();
                     }
                     // The "items" section may not exist yet, so it is created together with the new entry
-                    itemsSection.set(holder.boss().configSection().createSection("items." + (count.get() + 1)));
-                    itemsSection.get().set("chance",-999);
-                    itemsSection.get().set("part",itemStack);
+                    itemsSection = holder.boss().configSection().createSection("items." + (count.get() + 1));
+                    itemsSection.set("chance",-999);
+                    itemsSection.set("part",itemStack);
                 }
             });
 
