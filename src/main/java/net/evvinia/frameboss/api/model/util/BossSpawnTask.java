@@ -73,9 +73,7 @@ public class BossSpawnTask implements Runnable {
     public void run() {
         // Until a location is known, a run only starts a search and leaves tick unchanged.
         if(location() == null){
-            findAndSetLocation().thenAccept(location -> {
-
-            });
+            findAndSetLocation();
         } else {
             // Below minOnline the countdown pauses at its current value instead of resetting.
             if(Bukkit.getOnlinePlayers().size() >= minOnline){
