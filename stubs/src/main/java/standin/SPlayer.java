@@ -30,11 +30,6 @@ class SPlayer extends SLiving implements Player {
     }
 
     @Override
-    public Player getPlayer() {
-        return this;
-    }
-
-    @Override
     public void sendMessage(String message) {
         server().say("[" + name + "] " + message);
     }

@@ -7,8 +7,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 
 public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
-    Player getPlayer();
-
     String getDisplayName();
 
     @Deprecated
